@@ -68,6 +68,11 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                         startActivity(Intent.createChooser(openLink, "Google Play"));
                         break;
 
+                    case R.id.button3:
+                        if (adMobId != null)
+                            startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse(adMobId.linkFile)), getResources().getString(R.string.button3)));
+                        break;
+
                     case R.id.button4:
                         if (mInterstitialAd != null && mInterstitialAd.isLoaded())
                         {
@@ -123,6 +128,15 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                         });
 
                         dialog.show();
+                        break;
+
+                    case R.id.button9:
+                        showRewardedVideo();
+                        break;
+
+                    case R.id.button10:
+                        if (adMobId != null)
+                            startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse(adMobId.linkBonusFile)), getResources().getString(R.string.button10)));
                         break;
 
                 }

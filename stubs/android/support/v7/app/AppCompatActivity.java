@@ -1,0 +1,13 @@
+// Stand-in for the support library's AppCompatActivity: the platform's Activity and its FragmentManager do the work.
+package android.support.v7.app;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentManager;
+
+public class AppCompatActivity extends Activity
+{
+    public FragmentManager getSupportFragmentManager()
+    {
+        return new FragmentManager(getFragmentManager());
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for Google Mobile Ads' AdListener: what a banner or an interstitial reports.
+package com.google.android.gms.ads;
+
+public abstract class AdListener
+{
+    public void onAdLoaded()
+    {
+    }
+
+    public void onAdFailedToLoad(int errorCode)
+    {
+    }
+
+    public void onAdOpened()
+    {
+    }
+
+    public void onAdLeftApplication()
+    {
+    }
+
+    public void onAdClosed()
+    {
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Google Mobile Ads' AdRequest: it carries nothing, as no ad is fetched.
+package com.google.android.gms.ads;
+
+public final class AdRequest
+{
+    public static final int ERROR_CODE_INVALID_REQUEST = 1;
+
+    public static final class Builder
+    {
+        public Builder addTestDevice(String deviceId)
+        {
+            return this;
+        }
+
+        public AdRequest build()
+        {
+            return new AdRequest();
+        }
+    }
+}

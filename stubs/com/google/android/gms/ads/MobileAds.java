@@ -1,0 +1,18 @@
+// Stand-in for Google Mobile Ads' MobileAds: there is no SDK to set up.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+
+public final class MobileAds
+{
+    public static void initialize(Context context, String applicationCode)
+    {
+    }
+
+    public static RewardedVideoAd getRewardedVideoAdInstance(Context context)
+    {
+        return new RewardedVideoAd();
+    }
+}
