@@ -1,7 +1,9 @@
-// Stand-in for Google Mobile Ads' InterstitialAd: it shows nothing; show() reports it opened and closed at once.
+// Stand-in for Google Mobile Ads' InterstitialAd: show() shows nothing; it is closed later on the main thread.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public final class InterstitialAd
 {
@@ -36,6 +38,6 @@ public final class InterstitialAd
         if (!loader.loaded) return;
         loader.loaded = false;
         loader.adListener.onAdOpened();
-        loader.adListener.onAdClosed();
+        new Handler(Looper.getMainLooper()).post(loader.adListener::onAdClosed);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' RewardedVideoAd: no video, no network. An ad unit id loads, a null one fails
-// (code 1), heard later on the main thread; show() plays the loaded video through at once.
+// (code 1); show() plays the video through. Load and close are heard later on the main thread.
 package com.google.android.gms.ads.reward;
 
 import android.os.Handler;
@@ -42,6 +42,6 @@ public final class RewardedVideoAd
         listener.onRewarded(new RewardItem()
         {
         });
-        listener.onRewardedVideoAdClosed();
+        new Handler(Looper.getMainLooper()).post(listener::onRewardedVideoAdClosed);
     }
 }

@@ -33,7 +33,7 @@ public class HomeFragment extends Fragment
             @Override
             public void onAdLoaded()
             {
-                adView.addView(mAdView);
+                if (mAdView.getParent() == null) adView.addView(mAdView);
             }
 
             @Override

@@ -23,6 +23,7 @@ import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -30,7 +31,7 @@ import java.net.URL;
 
 public class MainActivity extends AppCompatActivity implements RewardedVideoAdListener
 {
-    private static Fragment[] fragments = {null, null, null, null};
+    private Fragment[] fragments = {null, null, null, null};
     public static View.OnClickListener onClickListener = null;
     private static String TAG = "TTA - MA - ";
     public static AdMobId adMobId = null;
@@ -174,6 +175,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                     break;
             }
         }
+        if (fragments[id].isAdded()) return;
 
         FragmentTransaction fTrans = getSupportFragmentManager()
                 .beginTransaction()
@@ -211,7 +213,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
             public void onAdOpened()
             {
                 replaceFragment(idFragment, true);
-                mInterstitialAd.loadAd(new AdRequest.Builder()
+                if (!mInterstitialAd.isLoaded()) mInterstitialAd.loadAd(new AdRequest.Builder()
                         .addTestDevice(getResources().getString(R.string.test_device))
                         .build());
             }
@@ -220,7 +222,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
             public void onAdLeftApplication()
             {
                 replaceFragment(idFragment, true);
-                mInterstitialAd.loadAd(new AdRequest.Builder()
+                if (!mInterstitialAd.isLoaded()) mInterstitialAd.loadAd(new AdRequest.Builder()
                         .addTestDevice(getResources().getString(R.string.test_device))
                         .build());
             }
@@ -229,7 +231,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
             public void onAdClosed()
             {
                 replaceFragment(idFragment, true);
-                mInterstitialAd.loadAd(new AdRequest.Builder()
+                if (!mInterstitialAd.isLoaded()) mInterstitialAd.loadAd(new AdRequest.Builder()
                         .addTestDevice(getResources().getString(R.string.test_device))
                         .build());
             }
@@ -343,7 +345,13 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
             if (json != null)
             {
                 Gson gson = new Gson();
-                adMobId = gson.fromJson(json, AdMobId.class);
+                try
+                {
+                    adMobId = gson.fromJson(json, AdMobId.class);
+                } catch (JsonSyntaxException e)
+                {
+                    Log.i(TAG, "onPostExecute: " + e);
+                }
                 if (adMobId != null)
                 {
                     MobileAds.initialize(MainActivity.this, adMobId.idApp);

@@ -37,7 +37,7 @@ public class Screen2Fragment extends Fragment
             @Override
             public void onAdLoaded()
             {
-                adView.addView(mAdView);
+                if (mAdView.getParent() == null) adView.addView(mAdView);
             }
 
             @Override

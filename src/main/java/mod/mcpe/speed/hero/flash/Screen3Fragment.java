@@ -55,7 +55,7 @@ public class Screen3Fragment extends Fragment
             @Override
             public void onAdLoaded()
             {
-                adView.addView(mAdView);
+                if (mAdView.getParent() == null) adView.addView(mAdView);
             }
 
             @Override

@@ -2,6 +2,7 @@ package mod.mcpe.speed.hero.flash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
@@ -41,18 +43,19 @@ public class MainActivityTest
     private HttpServer server;
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
+    private byte[] answer;
 
     @Before
     public void serveConfiguration() throws Exception
     {
         MainActivity.adMobId = null;
-        byte[] json = Files.readAllBytes(Paths.get("stubs/admob.json"));
+        answer = Files.readAllBytes(Paths.get("stubs/admob.json"));
         URL url = new URL(RuntimeEnvironment.getApplication().getString(R.string.json));
         server = HttpServer.create(new InetSocketAddress("localhost", url.getPort()), 0);
         server.createContext(url.getPath(), exchange ->
         {
-            exchange.sendResponseHeaders(200, json.length);
-            exchange.getResponseBody().write(json);
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
             exchange.close();
         });
         server.start();
@@ -99,11 +102,10 @@ public class MainActivityTest
         return ((View) activity.findViewById(R.id.fragment).getParent()).findViewById(id);
     }
 
-    // Back, as the platform's Activity.onBackPressed does it; a screen that an ad put up twice takes two.
+    // Back, as the platform's Activity.onBackPressed does it.
     private Class<?> back()
     {
-        Fragment before = screen();
-        while (screen() == before && activity.getFragmentManager().popBackStackImmediate()) ;
+        activity.getFragmentManager().popBackStackImmediate();
         shadowOf(Looper.getMainLooper()).idle();
         return screen().getClass();
     }
@@ -113,9 +115,13 @@ public class MainActivityTest
         return ((TextView) find(R.id.textView)).getText().toString();
     }
 
+    // Counts the banners after a refresh.
     private int banners()
     {
-        return ((ViewGroup) find(R.id.adView)).getChildCount();
+        ViewGroup holder = (ViewGroup) find(R.id.adView);
+        if (holder.getChildCount() > 0) ((AdView) holder.getChildAt(0)).loadAd(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return holder.getChildCount();
     }
 
     private String chosen(String title, String action)
@@ -134,6 +140,10 @@ public class MainActivityTest
         assertEquals(HomeFragment.class, screen().getClass());
         for (int id : new int[]{R.id.button1, R.id.button2}) assertTrue(find(id).hasOnClickListeners());
         for (int id : new int[]{R.id.button2, R.id.button5, R.id.button6}) assertTrue(bar(id).hasOnClickListeners());
+        Fragment home = screen();
+        controller.recreate();
+        activity = controller.get();
+        assertNotSame(home, screen());
     }
 
     @Test
@@ -143,8 +153,8 @@ public class MainActivityTest
         assertEquals("https://example.com/speed-hero-flash.mcpack", MainActivity.adMobId.linkFile);
         click(R.id.button1);
         assertEquals(Screen2Fragment.class, screen().getClass());
-        // the interstitial opened and closed, and each put screen 2 up
-        assertEquals(2, activity.getFragmentManager().getBackStackEntryCount());
+        // the interstitial opened and closed, and screen 2 went up once
+        assertEquals(1, activity.getFragmentManager().getBackStackEntryCount());
     }
 
     @Test
@@ -158,6 +168,15 @@ public class MainActivityTest
         assertEquals(Screen2Fragment.class, screen().getClass());
         assertEquals(1, activity.getFragmentManager().getBackStackEntryCount());
         assertEquals(0, banners());
+    }
+
+    @Test
+    public void aBadAnswerIsLoggedAndTheAppGoesOnWithoutAds()
+    {
+        answer = "<html>".getBytes();
+        start();
+        assertTrue(ShadowLog.getLogsForTag("TTA - MA - ").get(0).msg.startsWith("onPostExecute: "));
+        assertNull(MainActivity.adMobId);
     }
 
     @Test
