@@ -26,7 +26,7 @@ public class HomeFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         fragment = inflater.inflate(R.layout.fragment_home, container, false);
-        adView = (RelativeLayout) fragment.findViewById(R.id.adView);
+        adView = fragment.findViewById(R.id.adView);
 
         AdListener adListener = new AdListener()
         {

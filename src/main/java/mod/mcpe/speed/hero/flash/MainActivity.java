@@ -94,10 +94,10 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                         final Dialog dialog = new Dialog(v.getContext());
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.dialog);
-                        TextView title = (TextView) dialog.findViewById(R.id.textView);
+                        TextView title = dialog.findViewById(R.id.textView);
                         title.setText(getResources().getString(R.string.button6));
 
-                        Button button7 = (Button) dialog.findViewById(R.id.button7);
+                        Button button7 = dialog.findViewById(R.id.button7);
                         button7.setVisibility(View.VISIBLE);
                         button7.setOnClickListener(new View.OnClickListener()
                         {
@@ -114,7 +114,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                             }
                         });
 
-                        Button button8 = (Button) dialog.findViewById(R.id.button8);
+                        Button button8 = dialog.findViewById(R.id.button8);
                         button8.setVisibility(View.VISIBLE);
                         button8.setOnClickListener(new View.OnClickListener()
                         {

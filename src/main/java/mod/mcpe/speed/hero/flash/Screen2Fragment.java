@@ -30,7 +30,7 @@ public class Screen2Fragment extends Fragment
     {
         fragment = inflater.inflate(R.layout.fragment_screen2, container, false);
 
-        adView = (RelativeLayout) fragment.findViewById(R.id.adView);
+        adView = fragment.findViewById(R.id.adView);
 
         adListener = new AdListener()
         {
@@ -78,7 +78,7 @@ public class Screen2Fragment extends Fragment
                     .build());
         }
 
-        TextView textView = (TextView) fragment.findViewById(R.id.textView);
+        TextView textView = fragment.findViewById(R.id.textView);
         textView.setMovementMethod(new ScrollingMovementMethod());
 
         String[] text = getResources().getStringArray(R.array.text2);

@@ -48,7 +48,7 @@ public class Screen3Fragment extends Fragment
     {
         fragment = inflater.inflate(layout, container, false);
 
-        adView = (RelativeLayout) fragment.findViewById(R.id.adView);
+        adView = fragment.findViewById(R.id.adView);
 
         AdListener adListener = new AdListener()
         {
@@ -78,7 +78,7 @@ public class Screen3Fragment extends Fragment
                     .build());
         }
 
-        TextView textView = (TextView) fragment.findViewById(R.id.textView);
+        TextView textView = fragment.findViewById(R.id.textView);
         textView.setMovementMethod(new ScrollingMovementMethod());
 
         String temp = "";
