@@ -37,9 +37,9 @@ public class HomeFragment extends Fragment
             }
 
             @Override
-            public void onAdFailedToLoad(int i)
+            public void onAdFailedToLoad(int errorCode)
             {
-                Log.i(TAG, "onAdFailedToLoad: " + i + "\n " + MainActivity.adMobId.idApp + " ||| " + MainActivity.adMobId.idBanner.get("home"));
+                Log.i(TAG, "onAdFailedToLoad: " + errorCode + "\n " + MainActivity.adMobId.idApp + " ||| " + MainActivity.adMobId.idBanner.get("home"));
             }
 
             @Override

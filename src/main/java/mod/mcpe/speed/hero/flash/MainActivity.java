@@ -286,7 +286,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int code)
+    public void onRewardedVideoAdFailedToLoad(int errorCode)
     {
 
     }

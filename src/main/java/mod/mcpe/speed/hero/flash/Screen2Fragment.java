@@ -41,9 +41,9 @@ public class Screen2Fragment extends Fragment
             }
 
             @Override
-            public void onAdFailedToLoad(int i)
+            public void onAdFailedToLoad(int errorCode)
             {
-                Log.i(TAG, "onAdFailedToLoad: " + i + "\n " + MainActivity.adMobId.idApp + " ||| " + MainActivity.adMobId.idBanner.get("screen2"));
+                Log.i(TAG, "onAdFailedToLoad: " + errorCode + "\n " + MainActivity.adMobId.idApp + " ||| " + MainActivity.adMobId.idBanner.get("screen2"));
             }
 
             @Override

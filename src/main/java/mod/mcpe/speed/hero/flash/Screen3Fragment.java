@@ -59,9 +59,9 @@ public class Screen3Fragment extends Fragment
             }
 
             @Override
-            public void onAdFailedToLoad(int i)
+            public void onAdFailedToLoad(int errorCode)
             {
-                Log.i(TAG, "onAdFailedToLoad: " + i + "\n " + MainActivity.adMobId.idApp + " ||| " + MainActivity.adMobId.idBanner.get(banner));
+                Log.i(TAG, "onAdFailedToLoad: " + errorCode + "\n " + MainActivity.adMobId.idApp + " ||| " + MainActivity.adMobId.idBanner.get(banner));
             }
         };
 
