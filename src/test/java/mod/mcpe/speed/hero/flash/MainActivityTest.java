@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-// The jobs of ../shared/JOBS.md, run from MainActivity as a user would, with stubs/admob.json served at `json`.
+// The app's jobs, run from MainActivity as a user would, with stubs/admob.json served at `json`.
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest
 {
